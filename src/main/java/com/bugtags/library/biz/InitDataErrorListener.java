@@ -1,0 +1,22 @@
+package com.bugtags.library.biz;
+
+import com.bugtags.library.utils.Logger;
+import com.bugtags.library.vender.volley.Response;
+import com.bugtags.library.vender.volley.VolleyError;
+
+/**
+ * Load errors are only logged, so cached members stay in use.
+ */
+class InitDataErrorListener implements Response.ErrorListener {
+
+  final SdkInitializer initializer;
+
+  InitDataErrorListener(SdkInitializer initializer) {
+    this.initializer = initializer;
+  }
+
+  @Override
+  public void onErrorResponse(VolleyError error) {
+    Logger.log(this, "error in load init data: " + error);
+  }
+}

@@ -1,0 +1,13 @@
+package com.bugtags.library.network;
+
+public class RequestOptionsBuilder {
+    /**
+     * The default of 0 makes buildCacheEntry expire entries immediately.
+     */
+    int retryCount = 0;
+    RequestMode mode = RequestMode.ACTIVE;
+
+    public RequestOptions build() {
+        return new RequestOptions(this);
+    }
+}

@@ -1,0 +1,5 @@
+package com.zenbefen.appemblpm0tys;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
