@@ -10,14 +10,13 @@ import com.bugtags.library.biz.SdkConfig;
 import com.bugtags.library.fab.FabController;
 import com.bugtags.library.utils.ContextUtils;
 import com.bugtags.library.utils.Logger;
-import com.bugtags.library.utils.ShakeDetector;
-import com.bugtags.library.utils.ShakeListener;
+import com.squareup.seismic.ShakeDetector;
 
 /**
  * Foreground service that owns the floating button; other components drive it by sending start
  * intents carrying START_TYPE_KEY.
  */
-public class BugtagsService extends Service implements ShakeListener {
+public class BugtagsService extends Service implements ShakeDetector.Listener {
 
     private static final boolean DEBUG = true;
     public static final int START_TYPE_RESUME = 1;
@@ -65,7 +64,7 @@ public class BugtagsService extends Service implements ShakeListener {
         // event mode 1 brings the button up on shake
         if (mEvent == 1) {
             SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-            new ShakeDetector(this).register(sensorManager);
+            new ShakeDetector(this).start(sensorManager);
         }
         // Built after the detector is registered, so a shake arriving before this line would hit a
         // null mFab.

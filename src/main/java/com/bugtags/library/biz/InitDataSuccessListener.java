@@ -2,7 +2,7 @@ package com.bugtags.library.biz;
 
 import com.bugtags.library.utils.JsonObject;
 import com.bugtags.library.utils.Logger;
-import com.bugtags.library.vender.volley.Response;
+import com.android.volley.Response;
 
 /**
  * Volley success callback for the init data request.

@@ -3,13 +3,13 @@ package com.bugtags.library.network;
 import android.graphics.Bitmap;
 
 import com.bugtags.library.utils.ObjectCache;
-import com.bugtags.library.vender.volley.toolbox.s;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * In-memory bitmap cache for the image loader, sized at 20 entries in front of the 40 MB disk
  * cache.
  */
-class BitmapMemoryCache implements s {
+class BitmapMemoryCache implements ImageLoader.ImageCache {
     final CachedHttp cachedHttp;
     private final ObjectCache bitmapCache;
 
@@ -19,12 +19,12 @@ class BitmapMemoryCache implements s {
     }
 
     @Override
-    public Bitmap a(String key) {
+    public Bitmap getBitmap(String key) {
         return (Bitmap) this.bitmapCache.get(key);
     }
 
     @Override
-    public void a(String key, Bitmap bitmap) {
+    public void putBitmap(String key, Bitmap bitmap) {
         this.bitmapCache.put(key, bitmap);
     }
 }

@@ -11,15 +11,15 @@ import com.bugtags.library.biz.SdkConfig;
 import com.bugtags.library.ui.rounded.CircleImageView;
 import com.bugtags.library.utils.Logger;
 import com.bugtags.library.utils.PathUtils;
-import com.bugtags.library.vender.volley.ad;
-import com.bugtags.library.vender.volley.q;
-import com.bugtags.library.vender.volley.t;
-import com.bugtags.library.vender.volley.toolbox.a;
-import com.bugtags.library.vender.volley.toolbox.d;
-import com.bugtags.library.vender.volley.toolbox.h;
-import com.bugtags.library.vender.volley.toolbox.k;
-import com.bugtags.library.vender.volley.toolbox.l;
-import com.bugtags.library.vender.volley.toolbox.n;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpClientStack;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.io.File;
 import java.util.HashMap;
@@ -29,9 +29,9 @@ import java.util.HashMap;
  */
 public class CachedHttp {
     private GlobalConfig config;
-    private t diskQueue;
-    private t imageQueue;
-    private n imageLoader;
+    private RequestQueue diskQueue;
+    private RequestQueue imageQueue;
+    private ImageLoader imageLoader;
     private Application application;
 
     public static CachedHttp getInstance() {
@@ -42,7 +42,7 @@ public class CachedHttp {
      * The user agent is only used for the pre-API-9 stack. If the package lookup fails, it stays
      * "volley/0".
      */
-    private t createQueue(Context ctx, String cacheFolder, int cacheSize) {
+    private RequestQueue createQueue(Context ctx, String cacheFolder, int cacheSize) {
         File cacheDir = new File(cacheFolder);
         String userAgent = "volley/0";
         try {
@@ -51,10 +51,14 @@ public class CachedHttp {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        k stack = Build.VERSION.SDK_INT >= 9 ? new l() : new h(AndroidHttpClient.newInstance(userAgent));
-        t q = new t(new d(cacheDir, cacheSize), new a(stack));
+        HttpStack stack = Build.VERSION.SDK_INT >= 9 ? new HurlStack() : new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
+        DiskBasedCache cache = new DiskBasedCache(cacheDir, cacheSize);
+        // The queue reads its cache folder only later, on its cache thread; read it now, since
+        // SdkInitializer.restoreSession looks up cached replies right after start().
+        cache.initialize();
+        RequestQueue q = new RequestQueue(cache, new BasicNetwork(stack));
         // The queue is started here, so requests added after start() are dispatched at once.
-        q.a();
+        q.start();
         return q;
     }
 
@@ -67,23 +71,23 @@ public class CachedHttp {
 
     public static void loadImage(ImageView targetImageView, String url) {
         Logger.log("CachedHttp", "str: " + url);
-        getInstance().getImageLoader().a(url, new ImageViewCallback(targetImageView));
+        getInstance().getImageLoader().get(url, new ImageViewCallback(targetImageView));
     }
 
     public static void loadCircleImage(CircleImageView targetImageView, String url) {
         Logger.log("CachedHttp", "str: " + url);
-        getInstance().getImageLoader().a(url, new CircleImageCallback(targetImageView));
+        getInstance().getImageLoader().get(url, new CircleImageCallback(targetImageView));
     }
 
     /**
      * Global headers are applied at enqueue time, so headers set on the request before this can be
      * overwritten by config keys.
      */
-    public static void addRequest(q request) {
+    public static void addRequest(Request request) {
         if (request instanceof HeaderSetter) {
             getInstance().applyHeaders((HeaderSetter) request);
         }
-        getInstance().getDiskQueue().a(request);
+        getInstance().getDiskQueue().add(request);
     }
 
     private void applyHeaders(HeaderSetter request) {
@@ -104,14 +108,14 @@ public class CachedHttp {
             // to "".
             newConfig = new GlobalConfigBuilder().build();
         }
-        ad.b = SdkConfig.isNotProduction();
+        VolleyLog.DEBUG = SdkConfig.isNotProduction();
         this.config = newConfig;
         // The request cache is 5 MB (5242880 = 5*1024*1024) and the image cache is 40 MB.
         this.diskQueue = createQueue(m_application, PathUtils.getRequestCachePath(), 5242880);
         this.imageQueue = createQueue(m_application, PathUtils.getImageCachePath(), 41943040);
         // Images use their own queue and cache directory, so image traffic doesn't evict cached
         // API responses.
-        this.imageLoader = new n(this.imageQueue, new BitmapMemoryCache(this));
+        this.imageLoader = new ImageLoader(this.imageQueue, new BitmapMemoryCache(this));
     }
 
     /**
@@ -122,14 +126,14 @@ public class CachedHttp {
         this.config = config;
     }
 
-    public t getDiskQueue() {
+    public RequestQueue getDiskQueue() {
         if (this.diskQueue != null) {
             return this.diskQueue;
         }
         throw new IllegalStateException("CachedHttp.start should be call before any other operation");
     }
 
-    public n getImageLoader() {
+    public ImageLoader getImageLoader() {
         if (this.imageLoader != null) {
             return this.imageLoader;
         }

@@ -1,18 +1,15 @@
 package com.bugtags.library.network;
 
-import com.bugtags.library.network.mimecraft.a;
-import com.bugtags.library.network.mimecraft.c;
-import com.bugtags.library.network.mimecraft.d;
-import com.bugtags.library.network.mimecraft.g;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.bugtags.library.utils.JsonObject;
-import com.bugtags.library.vender.volley.n;
-import com.bugtags.library.vender.volley.p;
-import com.bugtags.library.vender.volley.q;
-import com.bugtags.library.vender.volley.t;
-import com.bugtags.library.vender.volley.toolbox.j;
-import com.bugtags.library.vender.volley.v;
-import com.bugtags.library.vender.volley.w;
-import com.bugtags.library.vender.volley.x;
+import com.squareup.mimecraft.Multipart;
+import com.squareup.mimecraft.Part;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -25,24 +22,24 @@ import java.util.Map;
  * Multipart form request. Parts must be added before it is enqueued, because the body is built
  * once at that point.
  */
-public class CachedMultipartRequest extends q implements HeaderSetter {
-    private a body;
+public class CachedMultipartRequest extends Request implements HeaderSetter {
+    private Multipart body;
     /**
      * The builder is fixed to form-data multipart.
      */
-    private c builder = new c().a(d.FORM);
+    private Multipart.Builder builder = new Multipart.Builder().type(Multipart.Type.FORM);
     private HashMap headers = new HashMap();
     private RequestInfo request;
-    private x delivery;
+    private Response.Listener delivery;
 
-    public CachedMultipartRequest(RequestInfo request, x deliver, w errorListener) {
+    public CachedMultipartRequest(RequestInfo request, Response.Listener deliver, Response.ErrorListener errorListener) {
         super(request.getMethod(), request.getUrl(), errorListener);
         this.request = request;
         this.delivery = deliver;
     }
 
     private void buildBody() {
-        this.body = this.builder.a();
+        this.body = this.builder.build();
     }
 
     /**
@@ -50,36 +47,36 @@ public class CachedMultipartRequest extends q implements HeaderSetter {
      * ignored. b(), c() and e() need body to be set, so calling them earlier fails.
      */
     @Override
-    public q a(t policy) {
+    public Request setRequestQueue(RequestQueue policy) {
         buildBody();
-        return super.a(policy);
+        return super.setRequestQueue(policy);
     }
 
     @Override
-    protected v a(n response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
         try {
-            String json = new String(response.b, j.a(response.c, "utf-8"));
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
             if (this.request == null || this.request.getOptions().getMode() != RequestMode.ACTIVE) {
-                return v.a(JsonObject.parse(json), j.a(response));
+                return Response.success(JsonObject.parse(json), HttpHeaderParser.parseCacheHeaders(response));
             }
-            return v.a(JsonObject.parse(json), RequestHelper.buildCacheEntry(this.request, response));
+            return Response.success(JsonObject.parse(json), RequestHelper.buildCacheEntry(this.request, response));
         } catch (UnsupportedEncodingException e) {
-            return v.a(new p(e));
+            return Response.error(new ParseError(e));
         }
     }
 
     protected void deliverResponse(JsonObject response) {
-        this.delivery.a(response);
+        this.delivery.onResponse(response);
     }
 
     @Override
-    protected void a(Object response) {
+    protected void deliverResponse(Object response) {
         deliverResponse((JsonObject) response);
     }
 
     @Override
-    public String a() {
-        return (this.request == null || this.request.getCacheKey() == null) ? super.a() : this.request.getCacheKey();
+    public String getCacheKey() {
+        return (this.request == null || this.request.getCacheKey() == null) ? super.getCacheKey() : this.request.getCacheKey();
     }
 
     public void addFilePart(String name, File file) {
@@ -101,18 +98,18 @@ public class CachedMultipartRequest extends q implements HeaderSetter {
         if (file.getName().endsWith(".jpg") || file.getName().endsWith(".jpeg")) {
             actualType = "image/jpeg";
         }
-        this.builder.a(new g().b(String.format("form-data; name=\"%s\"; filename=\"%s\"", name, file.getName())).a(actualType).a(file).a());
+        this.builder.addPart(new Part.Builder().contentDisposition(String.format("form-data; name=\"%s\"; filename=\"%s\"", name, file.getName())).contentType(actualType).body(file).build());
     }
 
     public void addTextPart(String name, String text) {
-        this.builder.a(new g().b("form-data; name=\"" + name + "\";").a("text/plain").c(text).a());
+        this.builder.addPart(new Part.Builder().contentDisposition("form-data; name=\"" + name + "\";").contentType("text/plain").body(text).build());
     }
 
     @Override
-    public Map b() {
+    public Map getHeaders() {
         // Merges the body's part headers, but drops Content-Type because e() reports it, so it
         // isn't sent twice.
-        this.headers.putAll(this.body.a());
+        this.headers.putAll(this.body.getHeaders());
         this.headers.remove("Content-Type");
         return this.headers;
     }
@@ -127,20 +124,20 @@ public class CachedMultipartRequest extends q implements HeaderSetter {
     }
 
     @Override
-    public byte[] c() {
+    public byte[] getBody() throws AuthFailureError {
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         try {
-            this.body.a(os);
+            this.body.writeBodyTo(os);
             return os.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
             // If serializing the body fails, the base class's body is used instead.
-            return super.c();
+            return super.getBody();
         }
     }
 
     @Override
-    public String e() {
-        return (String) this.body.a().get("Content-Type");
+    public String getBodyContentType() {
+        return (String) this.body.getHeaders().get("Content-Type");
     }
 }

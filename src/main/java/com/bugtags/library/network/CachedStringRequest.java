@@ -1,13 +1,11 @@
 package com.bugtags.library.network;
 
 import com.bugtags.library.utils.JsonObject;
-import com.bugtags.library.vender.volley.n;
-import com.bugtags.library.vender.volley.p;
-import com.bugtags.library.vender.volley.q;
-import com.bugtags.library.vender.volley.toolbox.j;
-import com.bugtags.library.vender.volley.v;
-import com.bugtags.library.vender.volley.w;
-import com.bugtags.library.vender.volley.x;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -16,13 +14,13 @@ import java.util.Map;
 /**
  * GET/POST request whose body is parsed as JSON, using the RequestInfo cache key for storage.
  */
-public class CachedStringRequest extends q implements HeaderSetter {
+public class CachedStringRequest extends Request implements HeaderSetter {
     private HashMap extraHeaders;
     private HashMap headers;
-    private x delivery;
+    private Response.Listener delivery;
     private RequestInfo request;
 
-    public CachedStringRequest(RequestInfo request, x deliver, w errorListener) {
+    public CachedStringRequest(RequestInfo request, Response.Listener deliver, Response.ErrorListener errorListener) {
         super(request.getMethod(), request.getUrl(), errorListener);
         this.headers = new HashMap();
         this.extraHeaders = new HashMap();
@@ -31,36 +29,36 @@ public class CachedStringRequest extends q implements HeaderSetter {
     }
 
     protected void deliverResponse(JsonObject response) {
-        this.delivery.a(response);
+        this.delivery.onResponse(response);
     }
 
     @Override
-    protected v a(n response) {
+    protected Response parseNetworkResponse(NetworkResponse response) {
         try {
             // Uses the charset from the response headers, falling back to UTF-8 when none is
             // given.
-            String json = new String(response.b, j.a(response.c, "utf-8"));
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "utf-8"));
             // Options can't be null via the builder. A null options would throw here.
             if (this.request == null || this.request.getOptions().getMode() != RequestMode.ACTIVE) {
                 // Non-ACTIVE requests use the standard header-based cache entry instead of the
                 // custom rules.
-                return v.a(JsonObject.parse(json), j.a(response));
+                return Response.success(JsonObject.parse(json), HttpHeaderParser.parseCacheHeaders(response));
             }
-            return v.a(JsonObject.parse(json), RequestHelper.buildCacheEntry(this.request, response));
+            return Response.success(JsonObject.parse(json), RequestHelper.buildCacheEntry(this.request, response));
         } catch (UnsupportedEncodingException e) {
-            return v.a(new p(e));
+            return Response.error(new ParseError(e));
         }
     }
 
     @Override
-    protected void a(Object response) {
+    protected void deliverResponse(Object response) {
         deliverResponse((JsonObject) response);
     }
 
     @Override
-    public String a() {
+    public String getCacheKey() {
         // Falls back to the URL-based key when no cache key is set.
-        return (this.request == null || this.request.getCacheKey() == null) ? super.a() : this.request.getCacheKey();
+        return (this.request == null || this.request.getCacheKey() == null) ? super.getCacheKey() : this.request.getCacheKey();
     }
 
     public void addExtraHeader(String name, String value) {
@@ -72,7 +70,7 @@ public class CachedStringRequest extends q implements HeaderSetter {
     }
 
     @Override
-    public Map b() {
+    public Map getHeaders() {
         return this.headers;
     }
 
@@ -87,7 +85,7 @@ public class CachedStringRequest extends q implements HeaderSetter {
     }
 
     @Override
-    public Map d() {
+    public Map getParams() {
         return getExtraHeaders();
     }
 }

@@ -2,15 +2,14 @@ package com.bugtags.library.network;
 
 import com.bugtags.library.ui.rounded.CircleImageView;
 import com.bugtags.library.utils.Logger;
-import com.bugtags.library.vender.volley.ac;
-import com.bugtags.library.vender.volley.toolbox.t;
-import com.bugtags.library.vender.volley.toolbox.u;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Shows a loaded bitmap in a CircleImageView. Errors are only logged, so the view keeps its
  * current image.
  */
-final class CircleImageCallback implements u {
+final class CircleImageCallback implements ImageLoader.ImageListener {
     final CircleImageView view;
 
     CircleImageCallback(CircleImageView view) {
@@ -18,13 +17,13 @@ final class CircleImageCallback implements u {
     }
 
     @Override
-    public void a(ac volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         Logger.log(this, "load image error: " + volleyError);
     }
 
     @Override
-    public void a(t response, boolean handler) {
+    public void onResponse(ImageLoader.ImageContainer response, boolean handler) {
         // The bitmap may be null for an immediate cache miss; passing null clears the view.
-        this.view.setImageBitmap(response.a());
+        this.view.setImageBitmap(response.getBitmap());
     }
 }

@@ -3,14 +3,13 @@ package com.bugtags.library.network;
 import android.widget.ImageView;
 
 import com.bugtags.library.utils.Logger;
-import com.bugtags.library.vender.volley.ac;
-import com.bugtags.library.vender.volley.toolbox.t;
-import com.bugtags.library.vender.volley.toolbox.u;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Shows a loaded bitmap in an ImageView. Errors are only logged and leave the view unchanged.
  */
-final class ImageViewCallback implements u {
+final class ImageViewCallback implements ImageLoader.ImageListener {
     final ImageView view;
 
     ImageViewCallback(ImageView view) {
@@ -18,14 +17,14 @@ final class ImageViewCallback implements u {
     }
 
     @Override
-    public void a(ac volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         Logger.log(this, "load image error: " + volleyError);
     }
 
     @Override
-    public void a(t response, boolean handler) {
+    public void onResponse(ImageLoader.ImageContainer response, boolean handler) {
         // The bitmap may be null on an immediate miss, which clears the image until the load
         // finishes.
-        this.view.setImageBitmap(response.a());
+        this.view.setImageBitmap(response.getBitmap());
     }
 }

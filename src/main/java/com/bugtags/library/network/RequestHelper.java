@@ -1,8 +1,8 @@
 package com.bugtags.library.network;
 
-import com.bugtags.library.vender.volley.c;
-import com.bugtags.library.vender.volley.n;
-import com.bugtags.library.vender.volley.toolbox.j;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.Map;
 
@@ -25,9 +25,9 @@ public class RequestHelper {
      * Derives a cache entry from response headers. Returns null when Cache-Control has no-cache or
      * no-store, so such responses are never stored.
      */
-    public static c buildCacheEntry(RequestInfo request, n networkResponse) {
+    public static Cache.Entry buildCacheEntry(RequestInfo request, NetworkResponse networkResponse) {
         long now = System.currentTimeMillis();
-        Map<String, String> headers = networkResponse.c;
+        Map<String, String> headers = networkResponse.headers;
         long lastModified = 0;
         long expires = 0;
         long maxAge = 0;
@@ -39,13 +39,13 @@ public class RequestHelper {
         // fallback.
         String headerValue = (String) headers.get("Date");
         if (headerValue != null) {
-            serverDate = j.a(headerValue);
+            serverDate = HttpHeaderParser.parseDateAsEpoch(headerValue);
         } else {
             serverDate = 0;
         }
         headerValue = (String) headers.get("Last-Modified");
         if (headerValue != null) {
-            lastModified = j.a(headerValue);
+            lastModified = HttpHeaderParser.parseDateAsEpoch(headerValue);
         }
         String serverEtag = (String) headers.get("ETag");
         long hardExpire;
@@ -86,7 +86,7 @@ public class RequestHelper {
             }
             headerValue = (String) headers.get("Expires");
             if (headerValue != null) {
-                expires = j.a(headerValue);
+                expires = HttpHeaderParser.parseDateAsEpoch(headerValue);
             }
             if (hasCacheControl) {
                 // Cache-Control wins over Expires. For example, max-age=60 with
@@ -106,14 +106,14 @@ public class RequestHelper {
                 softExpire = 0;
             }
         }
-        c entry = new c();
-        entry.a = networkResponse.b;
-        entry.b = serverEtag;
-        entry.f = softExpire;
-        entry.e = hardExpire;
-        entry.c = serverDate;
-        entry.d = lastModified;
-        entry.g = headers;
+        Cache.Entry entry = new Cache.Entry();
+        entry.data = networkResponse.data;
+        entry.etag = serverEtag;
+        entry.softTtl = softExpire;
+        entry.ttl = hardExpire;
+        entry.serverDate = serverDate;
+        entry.lastModified = lastModified;
+        entry.responseHeaders = headers;
         return entry;
     }
 
@@ -134,7 +134,7 @@ public class RequestHelper {
         try {
             responseConverter = (ResponseConverter) converter.newInstance();
             RequestInfo requestInfo = responseConverter.buildRequest(requestKey, requestParams);
-            return responseConverter.convert(CachedHttp.getInstance().getDiskQueue().d().a(requestInfo.getCacheKey()));
+            return responseConverter.convert(CachedHttp.getInstance().getDiskQueue().getCache().get(requestInfo.getCacheKey()));
         } catch (InstantiationException e) {
             e.printStackTrace();
             return null;
@@ -152,7 +152,7 @@ public class RequestHelper {
      */
     public static void removeEntry(Class converter, String requestKey, String requestParams) {
         try {
-            CachedHttp.getInstance().getDiskQueue().d().b(((ResponseConverter) converter.newInstance()).buildRequest(requestKey, requestParams).getCacheKey());
+            CachedHttp.getInstance().getDiskQueue().getCache().remove(((ResponseConverter) converter.newInstance()).buildRequest(requestKey, requestParams).getCacheKey());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,13 +1,13 @@
 package com.bugtags.library.network;
 
-import com.bugtags.library.vender.volley.c;
+import com.android.volley.Cache;
 
 /**
  * Implementations must have a public no-arg constructor, because RequestHelper creates them
  * reflectively.
  */
 public interface ResponseConverter {
-    Object convert(c entry);
+    Object convert(Cache.Entry entry);
 
     RequestInfo buildRequest(String requestKey, String requestParams);
 }

@@ -1,7 +1,8 @@
 package com.bugtags.library.issue.log;
 
+import android.util.JsonWriter;
+
 import com.bugtags.library.issue.IssueWritable;
-import com.bugtags.library.issue.JsonWriter;
 import com.bugtags.library.utils.JsonObject;
 
 import java.io.IOException;

@@ -1,13 +1,13 @@
 package com.bugtags.library.issue.pipeline;
 
 import com.bugtags.library.utils.Logger;
-import com.bugtags.library.vender.volley.VolleyError;
-import com.bugtags.library.vender.volley.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Transport errors always count as failure; the stored issue is kept for a later resend.
  */
-class IssueSubmitErrorListener implements w {
+class IssueSubmitErrorListener implements Response.ErrorListener {
 
     final IssueSubmitTask uploadTask;
     final TaskListener callback;
@@ -18,7 +18,7 @@ class IssueSubmitErrorListener implements w {
     }
 
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         Logger.debug(this, "In onErrorResponse: " + error);
         callback.onFailure(uploadTask);
     }

@@ -3,12 +3,12 @@ package com.bugtags.library.issue.pipeline;
 import com.bugtags.library.issue.Issue;
 import com.bugtags.library.utils.JsonObject;
 import com.bugtags.library.utils.Logger;
-import com.bugtags.library.vender.volley.x;
+import com.android.volley.Response;
 
 /**
  * Maps the server reply to success or failure of the submit task.
  */
-class IssueSubmitListener implements x<JsonObject> {
+class IssueSubmitListener implements Response.Listener<JsonObject> {
     final IssueSubmitTask uploadTask;
     final TaskListener callback;
     final Issue issue;
@@ -20,7 +20,7 @@ class IssueSubmitListener implements x<JsonObject> {
     }
 
     @Override
-    public void a(JsonObject response) {
+    public void onResponse(JsonObject response) {
         Logger.debug(this, "In onResponse: " + response);
         if (response.has("ret")) {
             int ret = response.getInt("ret");

@@ -1,13 +1,13 @@
 package com.bugtags.library.issue.pipeline;
 
 import com.bugtags.library.utils.Logger;
-import com.bugtags.library.vender.volley.VolleyError;
-import com.bugtags.library.vender.volley.w;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Any transport error fails the snapshot task.
  */
-class SnapshotUploadErrorListener implements w {
+class SnapshotUploadErrorListener implements Response.ErrorListener {
 
     final SnapshotUploadTask task;
     final TaskListener callback;
@@ -18,7 +18,7 @@ class SnapshotUploadErrorListener implements w {
     }
 
     @Override
-    public void a(VolleyError error) {
+    public void onErrorResponse(VolleyError error) {
         Logger.debug(this, "MultipartRequest Error: " + error);
         callback.onFailure(task);
     }

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.bugtags.library.utils.JsonObject;
 import com.bugtags.library.utils.Logger;
-import com.bugtags.library.vender.volley.x;
+import com.android.volley.Response;
 
 /**
  * Success requires ret 0 and a non-empty key in data; anything else fails the task.
  */
-class SnapshotUploadListener implements x<JsonObject> {
+class SnapshotUploadListener implements Response.Listener<JsonObject> {
     final SnapshotUploadTask task;
     final TaskListener callback;
 
@@ -19,7 +19,7 @@ class SnapshotUploadListener implements x<JsonObject> {
     }
 
     @Override
-    public void a(JsonObject response) {
+    public void onResponse(JsonObject response) {
         Logger.debug(this, "MultipartRequest Succeed: " + response);
         if (response.has("ret")) {
             int ret = response.getInt("ret");
