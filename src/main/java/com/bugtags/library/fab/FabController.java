@@ -25,7 +25,7 @@ import com.bugtags.library.biz.SdkConfig;
 import com.bugtags.library.issue.log.UserActionRecorder;
 import com.bugtags.library.network.CachedHttp;
 import com.bugtags.library.ui.rounded.CircleImageView;
-import com.bugtags.library.vender.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Creates and manages floating action buttons.
@@ -143,8 +143,8 @@ public class FabController {
             ObjectAnimator animator = ObjectAnimator.ofFloat(fabButton, "rotation", targetRotate);
             // The nineoldandroids animator is used here, with a duration of 300 ms, and then it is
             // started.
-            animator.a(300);
-            animator.a();
+            animator.setDuration(300);
+            animator.start();
 
             expanded = true;
         }
@@ -168,8 +168,8 @@ public class FabController {
             menu.collapse();
 
             ObjectAnimator animator = ObjectAnimator.ofFloat(fabButton, "rotation", 0);
-            animator.a(100);
-            animator.a();
+            animator.setDuration(100);
+            animator.start();
 
             expanded = false;
         }
@@ -226,7 +226,7 @@ public class FabController {
         if (!animating) {
             toggleMenu();
 
-            UserActionRecorder.getInstance().addEvent(fabView);
+            UserActionRecorder.getInstance().onViewTouched(fabView);
         }
     }
 

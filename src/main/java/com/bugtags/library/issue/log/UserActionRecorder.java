@@ -3,7 +3,7 @@ package com.bugtags.library.issue.log;
 import android.app.Activity;
 import android.view.View;
 
-import com.bugtags.library.activity.BugtagsActivity;
+import com.bugtags.library.BugtagsActivity;
 import com.bugtags.library.biz.OnViewTouchedListener;
 import com.bugtags.library.biz.SdkConfig;
 import com.bugtags.library.hock.ActivityLifecycleListener;
