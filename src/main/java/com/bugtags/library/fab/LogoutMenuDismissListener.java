@@ -1,0 +1,25 @@
+package com.bugtags.library.fab;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.bugtags.library.BugtagsService;
+
+/**
+ * The account dialog went away: the button it locked is given back.
+ */
+class LogoutMenuDismissListener implements DialogInterface.OnCancelListener {
+
+    private final BugtagsFabManager owner;
+
+    LogoutMenuDismissListener(BugtagsFabManager fabManager) {
+        this.owner = fabManager;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        Intent intent = new Intent(owner.activity, BugtagsService.class);
+        intent.putExtra("start_type", 5);
+        owner.activity.startService(intent);
+    }
+}
