@@ -7,7 +7,6 @@ import com.bugtags.library.issue.Issue;
 import com.bugtags.library.utils.AppStorage;
 import com.bugtags.library.utils.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,11 +15,6 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
-
-    @After
-    public void dropCrashHandler() {
-        Thread.setDefaultUncaughtExceptionHandler(null);
-    }
 
     @Test
     public void uncaughtExceptionIsStoredAsCrashIssue() throws Exception {

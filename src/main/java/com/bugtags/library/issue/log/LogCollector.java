@@ -16,9 +16,16 @@ public class LogCollector implements Thread.UncaughtExceptionHandler {
         this.previous = previous;
     }
 
+    /**
+     * A second init replaces the first collector instead of wrapping it, so a crash is reported
+     * once.
+     */
     public static void init(IssueReporter reporter) {
-        Thread.setDefaultUncaughtExceptionHandler(
-                new LogCollector(reporter, Thread.getDefaultUncaughtExceptionHandler()));
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        if (previous instanceof LogCollector) {
+            previous = ((LogCollector) previous).previous;
+        }
+        Thread.setDefaultUncaughtExceptionHandler(new LogCollector(reporter, previous));
     }
 
     @Override
