@@ -161,7 +161,7 @@ public class FabController {
                 @Override
                 public void run() {
                     menu.setVisibility(View.GONE);
-                    FabController.this.updatePosition(fabView.getLeft(), initialY,
+                    FabController.this.updatePosition(((WindowManager.LayoutParams) fabView.getLayoutParams()).x, initialY,
                             (WindowManager.LayoutParams) fabView.getLayoutParams());
                 }
             }, 200);
