@@ -1,0 +1,57 @@
+package com.zenbefen.appemblpm0tys;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.bugtags.library.R;
+import com.bugtags.library.issue.log.UserActionRecorder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the app as a device would and prints what a person would see; not part of the test
+ * suite (README: run the app).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RunApp {
+    private final AppHost host = new AppHost();
+
+    private void show(String step, Activity screen) {
+        System.out.println("== " + step);
+        System.out.println("screen: " + screen.getClass().getSimpleName()
+                + (screen.getWindow().getDecorView().getBackground() != null ? " (home background drawn)" : ""));
+        for (View window : host.windows()) {
+            if (window == host.fab() || window == host.menu() || window == host.background()) {
+                WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+                String name = window == host.fab() ? "floating button" : window == host.menu() ? "menu" : "menu background";
+                System.out.println("  " + name + ": " + (window.getVisibility() == View.VISIBLE ? "shown" : "hidden")
+                        + " at " + params.x + "," + params.y
+                        + (window == host.menu() ? ", items: " + host.menu().getChildCount() : ""));
+            }
+        }
+    }
+
+    private void tapButton() {
+        long now = SystemClock.uptimeMillis();
+        host.fab().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 20, 0));
+        host.fab().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 300, 20, 0));
+        host.idle();
+    }
+
+    @Test
+    public void run() throws Exception {
+        HomeActivity home = host.launch(HomeActivity.class).get();
+        show("app started, home screen up", home);
+        tapButton();
+        show("tapped the floating button", home);
+        host.background().findViewById(R.id.closeTrigger).performClick();
+        host.idleFor(300);
+        show("tapped outside the menu", home);
+        System.out.println("user trail:\n" + UserActionRecorder.toReport());
+    }
+}
