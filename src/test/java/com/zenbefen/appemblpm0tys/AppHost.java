@@ -13,6 +13,7 @@ import android.view.WindowManager;
 
 import com.bugtags.library.BugtagsService;
 import com.bugtags.library.R;
+import com.bugtags.library.biz.LocationTracker;
 import com.bugtags.library.fab.FabMenu;
 
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -33,6 +35,8 @@ import java.util.concurrent.Callable;
 public class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
     public ServiceController<BugtagsService> service;
+    /** The start_type of each intent handed to the service, in order. */
+    public final List<Integer> startTypes = new ArrayList<Integer>();
     private int startId;
 
     /** Hands each intent the app sent to BugtagsService to the one running service. */
@@ -44,8 +48,20 @@ public class AppHost {
             } else {
                 service.withIntent(intent);
             }
+            startTypes.add(intent.getIntExtra(BugtagsService.START_TYPE_KEY, 0));
             service.startCommand(0, ++startId);
         }
+    }
+
+    /**
+     * A new start of the app's process: what it held in memory is gone, its files stay, and the
+     * Application starts again.
+     */
+    public void restart() {
+        LocationTracker.getInstance().setSessionData(null);
+        LocationTracker.getInstance().setUserData(null);
+        app.onCreate();
+        deliverServiceIntents();
     }
 
     public void idle() {

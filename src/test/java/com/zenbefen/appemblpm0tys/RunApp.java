@@ -9,9 +9,15 @@ import android.view.WindowManager;
 import com.bugtags.library.R;
 import com.bugtags.library.issue.log.UserActionRecorder;
 
+import com.bugtags.library.biz.LocationTracker;
+import com.bugtags.library.issue.relay.IssueReporter;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import reportserver.ReportServer;
 
 /**
  * Starts the app as a device would and prints what a person would see; not part of the test
@@ -20,6 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
     private final AppHost host = new AppHost();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ReportServer.get();
+    }
 
     private void show(String step, Activity screen) {
         System.out.println("== " + step);
@@ -52,6 +63,11 @@ public class RunApp {
         host.background().findViewById(R.id.closeTrigger).performClick();
         host.idleFor(300);
         show("tapped outside the menu", home);
+        host.await("init data", () -> LocationTracker.getInstance().getSessionData() != null);
+        System.out.println("members from the report server: " + LocationTracker.getInstance().getSessionData());
+        IssueReporter.getInstance().submitFeedback("feedback sent from RunApp");
+        host.await("feedback on the server", () -> !ReportServer.get().issues.isEmpty());
+        System.out.println("the report server holds: " + ReportServer.get().issues.keySet());
         System.out.println("user trail:\n" + UserActionRecorder.toReport());
     }
 }
