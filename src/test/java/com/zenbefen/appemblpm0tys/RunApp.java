@@ -5,6 +5,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.bugtags.library.R;
 import com.bugtags.library.issue.log.UserActionRecorder;
@@ -34,8 +36,10 @@ public class RunApp {
 
     private void show(String step, Activity screen) {
         System.out.println("== " + step);
-        System.out.println("screen: " + screen.getClass().getSimpleName()
-                + (screen.getWindow().getDecorView().getBackground() != null ? " (home background drawn)" : ""));
+        View snapshot = screen.findViewById(R.id.btg_snapshot);
+        System.out.println("screen: " + screen.getClass().getSimpleName() + (snapshot != null
+                ? " (screenshot " + (((ImageView) snapshot).getDrawable() != null ? "shown)" : "missing)")
+                : " (background " + (screen.getWindow().getDecorView().getBackground() != null ? "drawn)" : "missing)")));
         for (View window : host.windows()) {
             if (window == host.fab() || window == host.menu() || window == host.background()) {
                 WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
@@ -68,6 +72,19 @@ public class RunApp {
         IssueReporter.getInstance().submitFeedback("feedback sent from RunApp");
         host.await("feedback on the server", () -> !ReportServer.get().issues.isEmpty());
         System.out.println("the report server holds: " + ReportServer.get().issues.keySet());
+        tapButton();
+        host.menu().getItem(0).performClick();
+        host.idleFor(350);
+        Activity report = host.launchStartedActivity().get();
+        show("tapped the report item: the screenshot and a description field", report);
+        ((EditText) report.findViewById(R.id.btg_description)).setText("report typed in RunApp");
+        tapButton();
+        host.menu().getItem(0).performClick();
+        host.await("report on the server", () -> ReportServer.get().issues.size() == 2);
+        host.idleFor(350);
+        show("typed a description and tapped the tick: report sent, default menu back", home);
+        System.out.println("the report server holds: " + ReportServer.get().issues.keySet()
+                + ", snapshots: " + ReportServer.get().files.keySet());
         System.out.println("user trail:\n" + UserActionRecorder.toReport());
     }
 }
