@@ -16,6 +16,7 @@ import org.conscrypt.Conscrypt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -26,9 +27,16 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -37,6 +45,11 @@ public class ReportServer {
     /** Code for an issue id it already holds; IssueSubmitListener removes such an issue. */
     static final int RET_ISSUE_EXISTS = 100301;
     static final int RET_BAD_REQUEST = 100400;
+    static final int RET_LOGIN_FAILED = 100401;
+    /** The one account it holds. */
+    public static final String EMAIL = "ada@service.example";
+    public static final String PASSWORD = "ada-secret";
+    private static final int AVATAR_COLOR = 0xFF3F51B5;
 
     private static ReportServer instance;
 
@@ -49,9 +62,13 @@ public class ReportServer {
     public final Map<String, Map<String, String>> issueHeaders = new HashMap<String, Map<String, String>>();
     /** The members of the app, by id, that init data reports. */
     public final JSONObject members = new JSONObject();
+    /** Access tokens it issued. */
+    public final List<String> tokens = new ArrayList<String>();
+    /** Method and path of every request, in order. */
+    public final List<String> requests = new ArrayList<String>();
 
     private ReportServer() throws JSONException {
-        members.put("1", new JSONObject().put("name", "Ada Tester").put("email", "ada@service.example"));
+        members.put("1", new JSONObject().put("name", "Ada Tester").put("email", EMAIL));
     }
 
     /** The one server of this JVM, started on first use. */
@@ -80,11 +97,12 @@ public class ReportServer {
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/api/", this::handle);
+        server.createContext("/avatars/", this::avatar);
         server.start();
     }
 
     /** Stops answering, as a server that is down; get() starts it again. */
-    public synchronized void stop() {
+    public void stop() {
         server.stop(0);
         server = null;
     }
@@ -95,10 +113,13 @@ public class ReportServer {
             byte[] body = readAll(exchange.getRequestBody());
             JSONObject answer;
             synchronized (this) {
+                requests.add(exchange.getRequestMethod() + " " + path);
                 if (path.equals("/api/files/upload")) {
                     answer = upload(exchange, body);
                 } else if (path.equals("/api/issues/")) {
                     answer = submit(exchange, form(body));
+                } else if (path.equals("/api/users/login")) {
+                    answer = login(exchange, form(body));
                 } else if (path.equals("/api/apps/init")) {
                     answer = ok(new JSONObject().put("members", members));
                 } else {
@@ -107,6 +128,8 @@ public class ReportServer {
             }
             if (answer == null) {
                 send(exchange, 404, new JSONObject().put("msg", "no such path: " + path));
+            } else if (answer.getInt("ret") == RET_LOGIN_FAILED) {
+                send(exchange, 401, answer);
             } else {
                 send(exchange, 200, answer);
             }
@@ -151,7 +174,7 @@ public class ReportServer {
     /** The content of the part whose Content-Disposition names it, or null. */
     static byte[] multipartPart(byte[] body, String boundary, String name) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
-        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+        for (String part : text.split(Pattern.quote(boundary))) {
             int headersEnd = part.indexOf("\r\n\r\n");
             if (headersEnd < 0 || !part.substring(0, headersEnd).contains("name=\"" + name + "\"")) {
                 continue;
@@ -185,6 +208,39 @@ public class ReportServer {
         }
         issueHeaders.put(id, headers);
         return ok(new JSONObject().put("id", id));
+    }
+
+    /** The account's user, with its avatar and "my" page on this server, and a new token. */
+    private JSONObject login(HttpExchange exchange, Map<String, String> form) throws JSONException {
+        if (!EMAIL.equals(form.get("email")) || !PASSWORD.equals(form.get("password"))) {
+            return error(RET_LOGIN_FAILED, "wrong email or password");
+        }
+        String base = "https://" + exchange.getRequestHeaders().getFirst("Host");
+        JSONObject user = new JSONObject(members.getJSONObject("1").toString())
+                .put("id", "1").put("avatar", base + "/avatars/1.png").put("my", base + "/my/1");
+        String token = UUID.randomUUID().toString();
+        tokens.add(token);
+        return ok(new JSONObject().put("user", user).put("access_token", token));
+    }
+
+    /** An avatar of the size its url's suffix asks for ("...@1e_48w_48h_..."), in one colour. */
+    private void avatar(HttpExchange exchange) throws IOException {
+        synchronized (this) {
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+        }
+        Matcher size = Pattern.compile("_(\\d+)w_(\\d+)h_").matcher(exchange.getRequestURI().getPath());
+        boolean sized = size.find();
+        int width = sized ? Integer.parseInt(size.group(1)) : 96;
+        int height = sized ? Integer.parseInt(size.group(2)) : 96;
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                image.setRGB(x, y, AVATAR_COLOR);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        send(exchange, 200, "image/png", png.toByteArray());
     }
 
     static Map<String, String> form(byte[] body) {

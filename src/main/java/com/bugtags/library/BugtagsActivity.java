@@ -6,10 +6,11 @@ import android.os.Bundle;
 
 import com.bugtags.library.base.BaseActivity;
 import com.bugtags.library.base.FragmentInfo;
+import com.bugtags.library.ui.LoginFragment;
 import com.bugtags.library.ui.ReportFragment;
 
 /**
- * The library's own screens, chosen by the "type" extra: 100 the report screen.
+ * The library's own screens, chosen by the "type" extra: 100 the report screen, 300 the login.
  */
 public class BugtagsActivity extends BaseActivity {
 
@@ -22,6 +23,8 @@ public class BugtagsActivity extends BaseActivity {
             setRequestedOrientation(extras.getInt("ori") == Configuration.ORIENTATION_LANDSCAPE
                     ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             showFragment(FragmentInfo.create(null, ReportFragment.class, extras, R.id.btg_container, false));
+        } else if (extras.getInt("type") == 300) {
+            showFragment(FragmentInfo.create(null, LoginFragment.class, extras, R.id.btg_container, false));
         }
     }
 }

@@ -55,9 +55,13 @@ public class AppHost {
 
     /**
      * A new start of the app's process: what it held in memory is gone, its files stay, and the
-     * Application starts again.
+     * Application and the service start again.
      */
     public void restart() {
+        if (service != null) {
+            service.destroy();
+            service = null;
+        }
         LocationTracker.getInstance().setSessionData(null);
         LocationTracker.getInstance().setUserData(null);
         app.onCreate();
@@ -93,10 +97,13 @@ public class AppHost {
         return launch(activityClass, intent);
     }
 
-    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    /**
+     * Lets time pass on the main looper, as on a device, until the condition holds; ten seconds at
+     * most.
+     */
     public void await(String what, Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {
-            idle();
+            idleFor(20);
             if (condition.call()) {
                 return;
             }

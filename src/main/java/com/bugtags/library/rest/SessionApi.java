@@ -1,6 +1,9 @@
 package com.bugtags.library.rest;
 
 import com.android.volley.Cache;
+import com.android.volley.Response;
+import com.bugtags.library.network.CachedHttp;
+import com.bugtags.library.network.CachedStringRequest;
 import com.bugtags.library.network.GlobalConfig;
 import com.bugtags.library.network.RequestHelper;
 import com.bugtags.library.network.RequestInfo;
@@ -22,6 +25,18 @@ public class SessionApi implements ResponseConverter {
      */
     public static JsonObject getSession() {
         return (JsonObject) RequestHelper.fetchObject(SessionApi.class, KEY, "");
+    }
+
+    /**
+     * Logs in; the listener gets the reply, and a wrong email or password reaches the error
+     * listener.
+     */
+    public static void login(String email, String password, Response.Listener listener, Response.ErrorListener errorListener) {
+        RequestInfo info = RequestHelper.createRequest(SessionApi.class, KEY, "");
+        CachedStringRequest request = new CachedStringRequest(info, listener, errorListener);
+        request.addExtraHeader("email", email);
+        request.addExtraHeader("password", password);
+        CachedHttp.addRequest(request);
     }
 
     @Override
