@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -45,9 +43,7 @@ public class AccountTest {
     }
 
     private void openUserItem() {
-        long now = SystemClock.uptimeMillis();
-        host.fab().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 20, 0));
-        host.fab().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 300, 20, 0));
+        host.tapButton();
         host.menu().getItem(1).performClick();
         host.idle();
     }

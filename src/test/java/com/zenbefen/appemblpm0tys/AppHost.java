@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -110,6 +112,13 @@ public class AppHost {
             Thread.sleep(20);
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** A tap on the floating button. */
+    public void tapButton() {
+        long now = SystemClock.uptimeMillis();
+        fab().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 20, 0));
+        fab().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 300, 20, 0));
     }
 
     public List<View> windows() {

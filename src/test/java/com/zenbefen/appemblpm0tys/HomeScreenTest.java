@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -72,11 +71,6 @@ public class HomeScreenTest {
         }
     }
 
-    private static void touch(View target, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        target.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
     private static int count(String text, String part) {
         return text.split(part, -1).length - 1;
     }
@@ -92,8 +86,7 @@ public class HomeScreenTest {
         home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 40, 60, 0));
         home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 60, 0));
         home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 90, 160, 0));
-        touch(host.fab(), MotionEvent.ACTION_DOWN, 300, 20);
-        touch(host.fab(), MotionEvent.ACTION_UP, 300, 20);
+        host.tapButton();
         controller.pause();
         host.idle();
         host.launch(BugtagsActivity.class);

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -37,16 +35,10 @@ public class ReportScreenTest {
         ReportServer.get();
     }
 
-    private void tapButton() {
-        long now = SystemClock.uptimeMillis();
-        host.fab().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 20, 0));
-        host.fab().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 300, 20, 0));
-    }
-
     /** Home screen, button, report item: the report screen comes up with the publish menu. */
     private Activity openReportScreen() throws Exception {
         host.launch(HomeActivity.class);
-        tapButton();
+        host.tapButton();
         host.menu().getItem(0).performClick();
         host.idleFor(350);
         Activity screen = host.launchStartedActivity().get();
@@ -71,7 +63,7 @@ public class ReportScreenTest {
         assertNotNull(((BitmapDrawable) snapshot.getDrawable()).getBitmap());
         ((EditText) screen.findViewById(R.id.btg_description)).setText("the total is wrong");
 
-        tapButton();
+        host.tapButton();
         host.menu().getItem(0).performClick();
         host.idle();
         assertTrue(screen.isFinishing());
@@ -95,7 +87,7 @@ public class ReportScreenTest {
         File shot = new File(screen.getIntent().getStringExtra("file_path"));
         assertTrue(shot.exists());
 
-        tapButton();
+        host.tapButton();
         host.menu().getItem(1).performClick();
         host.idle();
         assertTrue(screen.isFinishing());

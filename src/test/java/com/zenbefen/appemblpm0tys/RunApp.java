@@ -1,8 +1,6 @@
 package com.zenbefen.appemblpm0tys;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
@@ -51,18 +49,11 @@ public class RunApp {
         }
     }
 
-    private void tapButton() {
-        long now = SystemClock.uptimeMillis();
-        host.fab().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 20, 0));
-        host.fab().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 300, 20, 0));
-        host.idle();
-    }
-
     @Test
     public void run() throws Exception {
         HomeActivity home = host.launch(HomeActivity.class).get();
         show("app started, home screen up", home);
-        tapButton();
+        host.tapButton();
         show("tapped the floating button", home);
         host.background().findViewById(R.id.closeTrigger).performClick();
         host.idleFor(300);
@@ -72,13 +63,13 @@ public class RunApp {
         IssueReporter.getInstance().submitFeedback("feedback sent from RunApp");
         host.await("feedback on the server", () -> !ReportServer.get().issues.isEmpty());
         System.out.println("the report server holds: " + ReportServer.get().issues.keySet());
-        tapButton();
+        host.tapButton();
         host.menu().getItem(0).performClick();
         host.idleFor(350);
         Activity report = host.launchStartedActivity().get();
         show("tapped the report item: the screenshot and a description field", report);
         ((EditText) report.findViewById(R.id.btg_description)).setText("report typed in RunApp");
-        tapButton();
+        host.tapButton();
         host.menu().getItem(0).performClick();
         host.await("report on the server", () -> ReportServer.get().issues.size() == 2);
         host.idleFor(350);

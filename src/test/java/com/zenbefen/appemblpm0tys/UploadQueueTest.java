@@ -97,15 +97,19 @@ public class UploadQueueTest {
         return issue;
     }
 
-    @Test
-    public void failedIssueIsKeptAndResentAndKnownIdIsDropped() throws Exception {
+    private void sendWhileServerIsDown(String feedback) throws Exception {
         ReportServer.get().stop();
         try {
-            IssueReporter.getInstance().submitFeedback("sent while offline");
+            IssueReporter.getInstance().submitFeedback(feedback);
             host.await("failed issue stored", () -> stored().length == 1 && storedIssue().getStatus() == 2);
         } finally {
             ReportServer.get();
         }
+    }
+
+    @Test
+    public void failedIssueIsKeptAndResentAndKnownIdIsDropped() throws Exception {
+        sendWhileServerIsDown("sent while offline");
         byte[] copy = Files.readAllBytes(stored()[0].toPath());
 
         IssueStorage.resend();
@@ -120,13 +124,7 @@ public class UploadQueueTest {
 
     @Test
     public void issuesStoredBeforeStartAreSentByThatStart() throws Exception {
-        ReportServer.get().stop();
-        try {
-            IssueReporter.getInstance().submitFeedback("left from the last run");
-            host.await("failed issue stored", () -> stored().length == 1 && storedIssue().getStatus() == 2);
-        } finally {
-            ReportServer.get();
-        }
+        sendWhileServerIsDown("left from the last run");
         host.restart();
         host.await("stored issue sent", () -> issueWith("content", "left from the last run") != null);
     }

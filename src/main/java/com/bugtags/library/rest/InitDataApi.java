@@ -1,6 +1,5 @@
 package com.bugtags.library.rest;
 
-import com.android.volley.Cache;
 import com.android.volley.Response;
 import com.bugtags.library.biz.SdkConfig;
 import com.bugtags.library.network.CachedHttp;
@@ -9,16 +8,13 @@ import com.bugtags.library.network.GlobalConfig;
 import com.bugtags.library.network.RequestHelper;
 import com.bugtags.library.network.RequestInfo;
 import com.bugtags.library.network.RequestInfoBuilder;
-import com.bugtags.library.network.ResponseConverter;
 import com.bugtags.library.utils.JsonObject;
-
-import java.nio.charset.Charset;
 
 /**
  * The app's init data ({"data":{"members":...}}); each reply stays in the request cache, where
  * getCache reads it back on the next start.
  */
-public class InitDataApi implements ResponseConverter {
+public class InitDataApi extends JsonConverter {
     private static final String KEY = "init_data";
 
     public static void load(Response.Listener listener, Response.ErrorListener errorListener) {
@@ -31,11 +27,6 @@ public class InitDataApi implements ResponseConverter {
      */
     public static JsonObject getCache() {
         return (JsonObject) RequestHelper.fetchObject(InitDataApi.class, KEY, SdkConfig.getAppKey());
-    }
-
-    @Override
-    public Object convert(Cache.Entry entry) {
-        return entry == null ? null : JsonObject.parse(new String(entry.data, Charset.forName("UTF-8")));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.bugtags.library.rest;
 
-import com.android.volley.Cache;
 import com.android.volley.Response;
 import com.bugtags.library.network.CachedHttp;
 import com.bugtags.library.network.CachedStringRequest;
@@ -8,16 +7,13 @@ import com.bugtags.library.network.GlobalConfig;
 import com.bugtags.library.network.RequestHelper;
 import com.bugtags.library.network.RequestInfo;
 import com.bugtags.library.network.RequestInfoBuilder;
-import com.bugtags.library.network.ResponseConverter;
 import com.bugtags.library.utils.JsonObject;
-
-import java.nio.charset.Charset;
 
 /**
  * The login ({"data":{"user":...,"access_token":...}}); a successful reply stays in the request
  * cache as the session of the next start.
  */
-public class SessionApi implements ResponseConverter {
+public class SessionApi extends JsonConverter {
     static final String KEY = "session";
 
     /**
@@ -37,11 +33,6 @@ public class SessionApi implements ResponseConverter {
         request.addExtraHeader("email", email);
         request.addExtraHeader("password", password);
         CachedHttp.addRequest(request);
-    }
-
-    @Override
-    public Object convert(Cache.Entry entry) {
-        return entry == null ? null : JsonObject.parse(new String(entry.data, Charset.forName("UTF-8")));
     }
 
     @Override
