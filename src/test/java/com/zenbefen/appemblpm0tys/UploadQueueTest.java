@@ -123,6 +123,14 @@ public class UploadQueueTest {
     }
 
     @Test
+    public void fileThatIsNotAnIssueIsDeletedByResend() throws Exception {
+        File junk = new File(AppStorage.getStoragePath(), "2");
+        Files.write(junk.toPath(), "not an issue".getBytes());
+        IssueStorage.resendAll();
+        host.await("junk removed", () -> !junk.exists());
+    }
+
+    @Test
     public void issuesStoredBeforeStartAreSentByThatStart() throws Exception {
         sendWhileServerIsDown("left from the last run");
         host.restart();
