@@ -8,10 +8,7 @@ import android.content.DialogInterface;
  */
 class LogoutConfirmCancelListener implements DialogInterface.OnClickListener {
 
-    private final BugtagsFabManager owner;
-
     LogoutConfirmCancelListener(BugtagsFabManager fabManager) {
-        this.owner = fabManager;
     }
 
     @Override

@@ -8,10 +8,7 @@ import android.content.DialogInterface;
  */
 class LogoutMenuCancelListener implements DialogInterface.OnClickListener {
 
-    private final BugtagsFabManager owner;
-
     LogoutMenuCancelListener(BugtagsFabManager fabManager) {
-        this.owner = fabManager;
     }
 
     @Override
