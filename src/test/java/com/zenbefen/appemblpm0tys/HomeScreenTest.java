@@ -44,7 +44,8 @@ public class HomeScreenTest {
     private int homeBackgroundPixel() {
         HomeActivity home = host.launch(HomeActivity.class).get();
         Bitmap bitmap = ((BitmapDrawable) home.getWindow().getDecorView().getBackground()).getBitmap();
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        // Above the centre: the placeholder buttons carry their word across the middle.
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 5);
     }
 
     @Test
