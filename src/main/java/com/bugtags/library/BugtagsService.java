@@ -33,6 +33,7 @@ public class BugtagsService extends Service implements ShakeDetector.Listener {
 
     private int mEvent;
     private FabController mFab;
+    private ShakeDetector mShakeDetector;
 
     @Override
     public void hearShake() {
@@ -64,11 +65,20 @@ public class BugtagsService extends Service implements ShakeDetector.Listener {
         // event mode 1 brings the button up on shake
         if (mEvent == 1) {
             SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-            new ShakeDetector(this).start(sensorManager);
+            mShakeDetector = new ShakeDetector(this);
+            mShakeDetector.start(sensorManager);
         }
         // Built after the detector is registered, so a shake arriving before this line would hit a
         // null mFab.
         mFab = new FabController(this, mEvent);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mShakeDetector != null) {
+            mShakeDetector.stop();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.zenbefen.appemblpm0tys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -107,14 +108,26 @@ public class FloatingButtonTest {
         host.launch(HomeActivity.class);
         assertEquals(View.GONE, host.fab().getVisibility());
 
+        shake(sensors, accelerometer, 0);
+        assertEquals(View.VISIBLE, host.fab().getVisibility());
+        host.tapButton();
+        send(BugtagsService.START_TYPE_LOCK);
+        assertEquals(View.GONE, host.fab().getVisibility());
+        // A shake while locked opens neither the menu nor its full-screen background.
+        shake(sensors, accelerometer, 1_000_000_000L);
+        assertEquals(View.GONE, host.background().getVisibility());
+        assertEquals(View.GONE, host.menu().getVisibility());
+
+        host.service.destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    private void shake(SensorManager sensors, Sensor accelerometer, long from) {
         for (int i = 0; i < 12; i++) {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
                     .setSensor(accelerometer).setValues(new float[] {30, 30, 30})
-                    .setTimestamp(i * 50_000_000L).build());
+                    .setTimestamp(from + i * 50_000_000L).build());
         }
-        assertEquals(View.VISIBLE, host.fab().getVisibility());
-        send(BugtagsService.START_TYPE_LOCK);
-        assertEquals(View.GONE, host.fab().getVisibility());
     }
 
     @Test

@@ -498,9 +498,15 @@ public class FabController {
      * Showing the button also opens the menu right away, unless hide() has been called.
      */
     public void setVisible(boolean visible) {
-        this.visible = visible;
+        if (!visible) {
+            hideFab();
+            return;
+        }
+        this.visible = true;
         restoreVisibility();
-        openMenu();
+        if (!hidden) {
+            openMenu();
+        }
     }
 
     public boolean isVisible() {
@@ -593,10 +599,12 @@ public class FabController {
         initWindowManager();
         updateBounds();
 
+        // The slide starts at the window's x; a window root's getLeft() is always 0.
+        int x = ((WindowManager.LayoutParams) fabView.getLayoutParams()).x;
         if (expandDir == 0) {
-            slideToLeft(fabView.getLeft());
+            slideToLeft(x);
         } else {
-            slideToRight(fabView.getRight());
+            slideToRight(x);
         }
 
         if (hidden) {
