@@ -120,6 +120,11 @@ public class UploadQueueTest {
         Files.write(again.toPath(), copy);
         IssueStorage.resend();
         host.await("issue the server holds removed", () -> !again.exists());
+
+        // Refused with a code that is not one of the four: the issue fails and is kept.
+        Files.write(new File(AppStorage.getStoragePath(), "3").toPath(), "{\"id\":\"\",\"type\":4,\"status\":0}".getBytes());
+        IssueStorage.resendAll();
+        host.await("refused issue kept as failed", () -> storedIssue().getStatus() == 2);
     }
 
     @Test

@@ -27,13 +27,12 @@ class IssueSubmitListener implements Response.Listener<JsonObject> {
             if (ret == 0) {
                 callback.onSuccess(uploadTask);
             } else {
+                callback.onFailure(uploadTask);
                 // For these codes the stored issue is removed
                 if (ret == 100401 ||
                     ret == 100505 ||
                     ret == 100301 ||
                     ret == 100303) {
-                    callback.onFailure(uploadTask);
-
                     Logger.debug(this, "ERROR_CREATE_REPEAT Remove: ");
                     issue.delete();
                 }
