@@ -12,6 +12,9 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alsavo.commons.config.DDConfig;
 import com.alsavo.context.DDApplication;
@@ -82,6 +85,12 @@ public class HomeScreenTest {
         ActivityController<HomeActivity> controller = host.launch(HomeActivity.class);
         HomeActivity home = controller.get();
         String page = HomeActivity.class.getName();
+        // Two views on one spot: the tap goes to the one drawn on top, the later child.
+        FrameLayout frame = new FrameLayout(home);
+        frame.addView(new TextView(home));
+        frame.addView(new ImageView(home));
+        home.setContentView(frame);
+        host.idleFor(20);
 
         home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 40, 60, 0));
         home.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 40, 60, 0));
@@ -96,6 +105,8 @@ public class HomeScreenTest {
         assertEquals(1, count(trail, "resume " + page));
         assertEquals(2, count(trail, "tap click " + page));
         assertTrue(trail.contains("(android.widget.RelativeLayout)"));
+        assertTrue(trail.contains("(android.widget.ImageView)"));
+        assertFalse(trail.contains("(android.widget.TextView)"));
         assertEquals(1, count(trail, "pause " + page));
         assertFalse(trail.contains(BugtagsActivity.class.getName()));
     }

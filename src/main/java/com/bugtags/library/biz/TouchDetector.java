@@ -19,10 +19,11 @@ public class TouchDetector {
   private View findTouchedView(View parent, float rawX, float rawY) {
     View ret = null;
     int[] positions = new int[2];
-    parent.getLocationInWindow(positions);
+    parent.getLocationOnScreen(positions);
     if (isPointInside(rawX, rawY, positions[0], positions[1], parent.getWidth(), parent.getHeight())) {
       if (parent instanceof ViewGroup) {
-        for (int i = 0; i < ((ViewGroup)parent).getChildCount(); i++) {
+        // Last child first: it is drawn on top of those before it.
+        for (int i = ((ViewGroup) parent).getChildCount() - 1; i >= 0; i--) {
           View view = findTouchedView(((ViewGroup) parent).getChildAt(i), rawX, rawY);
           if (view != null) {
             ret = view;
