@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.bugtags.library.BugtagsActivity;
 import com.bugtags.library.R;
+import com.bugtags.library.utils.AppStorage;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -69,6 +70,7 @@ public class ReportScreenTest {
         assertTrue(screen.isFinishing());
         host.await("report on the server", () -> ReportServer.get().issues.values().stream()
                 .anyMatch(issue -> issue.optString("content").equals("the total is wrong")));
+        host.await("sent report removed", () -> new File(AppStorage.getStoragePath()).list().length == 0);
 
         JSONObject issue = ReportServer.get().issues.values().stream()
                 .filter(sent -> sent.optString("content").equals("the total is wrong")).findFirst().get();

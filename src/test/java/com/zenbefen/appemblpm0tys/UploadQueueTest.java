@@ -140,6 +140,7 @@ public class UploadQueueTest {
         sendWhileServerIsDown("left from the last run");
         host.restart();
         host.await("stored issue sent", () -> issueWith("content", "left from the last run") != null);
+        host.await("sent issue removed", () -> stored().length == 0);
     }
 
     @Test

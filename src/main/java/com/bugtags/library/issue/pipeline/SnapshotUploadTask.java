@@ -31,9 +31,11 @@ public class SnapshotUploadTask extends PipelineTask {
 
     @Override
     public void execute(TaskListener callback) {
-        // A cancelled task sends nothing and never calls back, so the queue is not advanced by it.
-        if (isCancelled())
+        // A cancelled task sends nothing and fails, so the issue is kept and the queue moves on.
+        if (isCancelled()) {
+            callback.onFailure(this);
             return;
+        }
 
         RequestInfo info = new RequestInfoBuilder()
             .setPath("/files/upload")

@@ -20,17 +20,18 @@ public class PipelineQueue implements TaskListener {
     private TaskStartListener startListener;
 
     private BlockingDeque pending = new LinkedBlockingDeque();
+    private boolean busy;
 
     public static PipelineQueue getInstance() {
         return PipelineQueueHolder.queue;
     }
 
     /**
-     * Starts the next issue only when an earlier call has left the queue; nothing here prevents
-     * two issues from running at once.
+     * Starts the next issue; the queue stays busy until that issue's last task calls back.
      */
-    private void dispatchNext() {
-        if (pending.size() > 0) {
+    private synchronized void dispatchNext() {
+        busy = pending.size() > 0;
+        if (busy) {
             TaskSource source = (TaskSource) pending.removeFirst();
             execute(source);
         }
@@ -62,7 +63,11 @@ public class PipelineQueue implements TaskListener {
     public void enqueue(TaskSource source) {
         try {
             this.pending.putLast(source);
-            dispatchNext();
+            synchronized (this) {
+                if (!busy) {
+                    dispatchNext();
+                }
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
