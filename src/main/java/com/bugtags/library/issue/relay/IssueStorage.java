@@ -84,11 +84,11 @@ public class IssueStorage {
     }
 
     /**
-     * One file per issue named by current time in milliseconds, e.g. "<dir>/1700000000000"; two
-     * issues in the same millisecond share a path.
+     * One file per issue named by current time in milliseconds and a random UUID, e.g.
+     * "<dir>/1700000000000_<uuid>", so two issues in the same millisecond get paths of their own.
      */
     public static String generatePath() {
-        return String.format("%s/%d", dir, System.currentTimeMillis());
+        return String.format("%s/%d_%s", dir, System.currentTimeMillis(), UUID.randomUUID());
     }
 
 }
