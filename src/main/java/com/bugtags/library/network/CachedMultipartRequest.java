@@ -131,8 +131,8 @@ public class CachedMultipartRequest extends Request implements HeaderSetter {
             return os.toByteArray();
         } catch (IOException e) {
             e.printStackTrace();
-            // If serializing the body fails, the base class's body is used instead.
-            return super.getBody();
+            // An unwritable body fails the request, so no upload goes out without its parts.
+            throw new AuthFailureError("multipart body not written", e);
         }
     }
 
