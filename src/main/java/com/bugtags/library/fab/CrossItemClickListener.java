@@ -15,6 +15,6 @@ class CrossItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.onUserAction();
+        owner.onCancelAction();
     }
 }

@@ -242,10 +242,10 @@ public class FabController {
     }
 
     /**
-     * Runs only once per report. Mode 1 is set right away, so a second tick before the publish
-     * menu appears does nothing.
+     * Runs only once per report. Mode 1 is set right away, so a second tap on the report item
+     * before the publish menu appears does nothing.
      */
-    final void onTickAction() {
+    final void onReportAction() {
         if (menuMode != 1) {
             closeMenu();
             // Waits 300 ms, longer than the 200 ms close delay, so the items are swapped only
@@ -262,7 +262,7 @@ public class FabController {
         }
     }
 
-    final void onCancelAction() {
+    final void onPortalAction() {
         closeMenu();
         context.sendBroadcast(new Intent(SdkConfig.getPortalAction()));
 
@@ -271,12 +271,12 @@ public class FabController {
         }
     }
 
-    final void onUserAction() {
+    final void onCancelAction() {
         closeMenu();
         context.sendBroadcast(new Intent(SdkConfig.getCancelAction()));
     }
 
-    final void onIssueAction() {
+    final void onConfirmAction() {
         closeMenu();
         context.sendBroadcast(new Intent(SdkConfig.getConfirmAction()));
     }
@@ -325,8 +325,8 @@ public class FabController {
         ImageView tickItem = new ImageView(context);
         tickItem.setImageResource(R.drawable.btg_btn_tick);
         tickItem.setOnClickListener(new TickItemClickListener(this));
-        ViewGroup.LayoutParams cameraLayoutParams = new ViewGroup.LayoutParams(menuItemSize, menuItemSize);
-        menu.addItem(tickItem, cameraLayoutParams);
+        ViewGroup.LayoutParams tickLayoutParams = new ViewGroup.LayoutParams(menuItemSize, menuItemSize);
+        menu.addItem(tickItem, tickLayoutParams);
 
         ImageView crossItem = new ImageView(context);
         crossItem.setImageResource(R.drawable.btg_btn_cross);

@@ -15,6 +15,6 @@ class ReportItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.onTickAction();
+        owner.onReportAction();
     }
 }

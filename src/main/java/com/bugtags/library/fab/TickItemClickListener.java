@@ -15,6 +15,6 @@ class TickItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.onIssueAction();
+        owner.onConfirmAction();
     }
 }

@@ -15,6 +15,6 @@ class UserItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.onCancelAction();
+        owner.onPortalAction();
     }
 }
