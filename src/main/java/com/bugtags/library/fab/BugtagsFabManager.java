@@ -49,7 +49,7 @@ public class BugtagsFabManager implements ActivityHook, TaskListener, TaskStartL
     @Override
     public void onActivityPaused(Activity activity) {
         Intent intent = new Intent(activity, BugtagsService.class);
-        intent.putExtra("start_type", 2);
+        intent.putExtra(BugtagsService.START_TYPE_KEY, BugtagsService.START_TYPE_PAUSE);
         activity.startService(intent);
     }
 
@@ -59,7 +59,7 @@ public class BugtagsFabManager implements ActivityHook, TaskListener, TaskStartL
         // nothing until one has resumed.
         this.activity = activity;
         Intent intent = new Intent(activity, BugtagsService.class);
-        intent.putExtra("start_type", 1);
+        intent.putExtra(BugtagsService.START_TYPE_KEY, BugtagsService.START_TYPE_RESUME);
         activity.startService(intent);
     }
 
@@ -67,7 +67,7 @@ public class BugtagsFabManager implements ActivityHook, TaskListener, TaskStartL
     public void onStart(PipelineTask task) {
         if (activity != null) {
             Intent intent = new Intent(activity, BugtagsService.class);
-            intent.putExtra("start_type", 6);
+            intent.putExtra(BugtagsService.START_TYPE_KEY, BugtagsService.START_TYPE_SHOW_PROGRESS);
             activity.startService(intent);
         }
     }
@@ -76,19 +76,19 @@ public class BugtagsFabManager implements ActivityHook, TaskListener, TaskStartL
     public void onSuccess(PipelineTask task) {
         if (activity != null) {
             Intent intent = new Intent(activity, BugtagsService.class);
-            intent.putExtra("start_type", 7);
+            intent.putExtra(BugtagsService.START_TYPE_KEY, BugtagsService.START_TYPE_HIDE_PROGRESS);
             activity.startService(intent);
         }
     }
 
     /**
-     * Failure sends the same code 7 as success.
+     * Failure sends the same START_TYPE_HIDE_PROGRESS as success.
      */
     @Override
     public void onFailure(PipelineTask task) {
         if (activity != null) {
             Intent intent = new Intent(activity, BugtagsService.class);
-            intent.putExtra("start_type", 7);
+            intent.putExtra(BugtagsService.START_TYPE_KEY, BugtagsService.START_TYPE_HIDE_PROGRESS);
             activity.startService(intent);
         }
     }
@@ -122,7 +122,7 @@ public class BugtagsFabManager implements ActivityHook, TaskListener, TaskStartL
                     .setCanceledOnTouchOutside(true);
 
             Intent intent = new Intent(activity, BugtagsService.class);
-            intent.putExtra("start_type", 4);
+            intent.putExtra(BugtagsService.START_TYPE_KEY, BugtagsService.START_TYPE_LOCK);
             activity.startService(intent);
         }
     }
@@ -147,7 +147,7 @@ public class BugtagsFabManager implements ActivityHook, TaskListener, TaskStartL
                         .setCanceledOnTouchOutside(true);
 
                 Intent intent = new Intent(activity, BugtagsService.class);
-                intent.putExtra("start_type", 4);
+                intent.putExtra(BugtagsService.START_TYPE_KEY, BugtagsService.START_TYPE_LOCK);
                 activity.startService(intent);
             }
         }

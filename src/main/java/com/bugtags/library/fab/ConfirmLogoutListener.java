@@ -10,7 +10,7 @@ import com.bugtags.library.rest.RestSession;
 
 /**
  * Logs out: clears the token, resets the REST session, reloads init data, and tells the service
- * with start_type 100.
+ * with START_TYPE_URL and an empty url.
  */
 class ConfirmLogoutListener implements DialogInterface.OnClickListener {
 
@@ -31,8 +31,8 @@ class ConfirmLogoutListener implements DialogInterface.OnClickListener {
         SdkInitializer.getInstance().loadInitData();
 
         Intent intent = new Intent(owner.activity, BugtagsService.class);
-        intent.putExtra("start_type", 100);
-        intent.putExtra("url", "");
+        intent.putExtra(BugtagsService.START_TYPE_KEY, BugtagsService.START_TYPE_URL);
+        intent.putExtra(BugtagsService.URL_KEY, "");
         owner.activity.startService(intent);
     }
 }

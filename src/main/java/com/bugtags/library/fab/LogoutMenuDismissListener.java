@@ -19,7 +19,7 @@ class LogoutMenuDismissListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         Intent intent = new Intent(owner.activity, BugtagsService.class);
-        intent.putExtra("start_type", 5);
+        intent.putExtra(BugtagsService.START_TYPE_KEY, BugtagsService.START_TYPE_UNLOCK);
         owner.activity.startService(intent);
     }
 }
