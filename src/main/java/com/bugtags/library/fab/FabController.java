@@ -3,6 +3,7 @@ package com.bugtags.library.fab;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Build;
@@ -299,7 +300,7 @@ public class FabController {
         menu.addItem(cameraItem, cameraLayoutParams);
 
         CircleImageView userItem = new CircleImageView(context);
-        userItem.setBorderColor(0x00000000);
+        userItem.setBorderColor(Color.TRANSPARENT);
         // When there is no avatar URL, the built-in user icon is shown with no border.
         if (TextUtils.isEmpty(avatarUrl)) {
             userItem.setBorderWidth(0);
@@ -385,7 +386,7 @@ public class FabController {
     private void createMenu() {
         if (menu == null) {
             // API 11 and lower use the legacy menu.
-            if (Build.VERSION.SDK_INT <= 11) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
                 menu = new LegacyFabMenu(context);
             } else {
                 menu = new FabMenu(context);
@@ -455,7 +456,7 @@ public class FabController {
     private void initWindowManager() {
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // Display.getSize needs API 13. Older devices use the deprecated getWidth and getHeight.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             windowManager.getDefaultDisplay().getSize(screenSize);
         } else {
             int screenWidth = windowManager.getDefaultDisplay().getWidth();

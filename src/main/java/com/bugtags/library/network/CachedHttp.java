@@ -51,7 +51,7 @@ public class CachedHttp {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        HttpStack stack = Build.VERSION.SDK_INT >= 9 ? new HurlStack() : new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
+        HttpStack stack = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD ? new HurlStack() : new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
         DiskBasedCache cache = new DiskBasedCache(cacheDir, cacheSize);
         // The queue reads its cache folder only later, on its cache thread; read it now, since
         // SdkInitializer.restoreSession looks up cached replies right after start().

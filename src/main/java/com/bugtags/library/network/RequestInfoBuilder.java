@@ -1,5 +1,7 @@
 package com.bugtags.library.network;
 
+import com.android.volley.Request;
+
 public class RequestInfoBuilder {
     /**
      * Read when the builder is created, so GlobalConfig must be built before this to have any
@@ -7,7 +9,7 @@ public class RequestInfoBuilder {
      */
     String baseUrl = GlobalConfig.baseUrl;
     String cacheKey;
-    int method = 0;
+    int method = Request.Method.GET;
     /**
      * The default options are ACTIVE mode with 0, so responses get immediately-expired custom
      * cache entries.

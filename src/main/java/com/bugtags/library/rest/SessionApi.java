@@ -1,5 +1,6 @@
 package com.bugtags.library.rest;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.bugtags.library.network.CachedHttp;
 import com.bugtags.library.network.CachedStringRequest;
@@ -39,7 +40,7 @@ public class SessionApi extends JsonConverter {
     public RequestInfo buildRequest(String requestKey, String requestParams) {
         return new RequestInfoBuilder()
                 .setPath("/users/login")
-                .setMethod(1)
+                .setMethod(Request.Method.POST)
                 .setCacheKey(RequestHelper.joinKey(GlobalConfig.baseUrl, requestKey, requestParams))
                 .build();
     }

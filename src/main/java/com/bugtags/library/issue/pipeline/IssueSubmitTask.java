@@ -5,6 +5,7 @@ import com.bugtags.library.network.CachedHttp;
 import com.bugtags.library.network.CachedStringRequest;
 import com.bugtags.library.network.RequestInfo;
 import com.bugtags.library.network.RequestInfoBuilder;
+import com.android.volley.Request;
 
 /*
  * Issue上传
@@ -25,7 +26,7 @@ public class IssueSubmitTask extends PipelineTask {
 
         RequestInfo info = new RequestInfoBuilder()
             .setPath("/issues/")
-            .setMethod(1)
+            .setMethod(Request.Method.POST)
             .build();
 
         CachedStringRequest request = new CachedStringRequest(info,

@@ -6,6 +6,7 @@ import com.bugtags.library.network.CachedHttp;
 import com.bugtags.library.network.CachedMultipartRequest;
 import com.bugtags.library.network.RequestInfo;
 import com.bugtags.library.network.RequestInfoBuilder;
+import com.android.volley.Request;
 
 import java.io.File;
 
@@ -39,7 +40,7 @@ public class SnapshotUploadTask extends PipelineTask {
 
         RequestInfo info = new RequestInfoBuilder()
             .setPath("/files/upload")
-            .setMethod(1)
+            .setMethod(Request.Method.POST)
             .build();
 
         CachedMultipartRequest request = new CachedMultipartRequest(info,
