@@ -95,7 +95,7 @@ public class CachedHttp {
             HashMap<String, String> headers = this.config.getHeaders();
             if (headers != null) {
                 for (String key : headers.keySet()) {
-                    request.setHeader(key, (String) headers.get(key));
+                    request.setHeader(key, headers.get(key));
                 }
             }
         }

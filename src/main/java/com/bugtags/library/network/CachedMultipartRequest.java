@@ -138,6 +138,6 @@ public class CachedMultipartRequest extends Request implements HeaderSetter {
 
     @Override
     public String getBodyContentType() {
-        return (String) this.body.getHeaders().get("Content-Type");
+        return this.body.getHeaders().get("Content-Type");
     }
 }

@@ -37,17 +37,17 @@ public class RequestHelper {
         long serverDate;
         // A missing or unparsable Date leaves serverDate at 0, which later disables the Expires
         // fallback.
-        String headerValue = (String) headers.get("Date");
+        String headerValue = headers.get("Date");
         if (headerValue != null) {
             serverDate = HttpHeaderParser.parseDateAsEpoch(headerValue);
         } else {
             serverDate = 0;
         }
-        headerValue = (String) headers.get("Last-Modified");
+        headerValue = headers.get("Last-Modified");
         if (headerValue != null) {
             lastModified = HttpHeaderParser.parseDateAsEpoch(headerValue);
         }
-        String serverEtag = (String) headers.get("ETag");
+        String serverEtag = headers.get("ETag");
         long hardExpire;
         long softExpire;
         // Request options, when present, take precedence over the server's cache headers
@@ -57,7 +57,7 @@ public class RequestHelper {
             hardExpire = request.getOptions().getRetryCount() + now;
             softExpire = hardExpire;
         } else {
-            headerValue = (String) headers.get("Cache-Control");
+            headerValue = headers.get("Cache-Control");
             if (headerValue != null) {
                 hasCacheControl = true;
                 // Tokens are trimmed and matched exactly, so "max-age=60" counts but "Max-Age=60"
@@ -84,7 +84,7 @@ public class RequestHelper {
                     }
                 }
             }
-            headerValue = (String) headers.get("Expires");
+            headerValue = headers.get("Expires");
             if (headerValue != null) {
                 expires = HttpHeaderParser.parseDateAsEpoch(headerValue);
             }
