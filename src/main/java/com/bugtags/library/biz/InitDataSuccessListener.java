@@ -19,7 +19,7 @@ class InitDataSuccessListener implements Response.Listener {
     JsonObject data = response.getObject("data");
     // An empty "data" object is logged and does not replace members already applied.
     if (data.length() > 0) {
-      initializer.applyMembers(response.getObject("data"));
+      initializer.applyMembers(data);
     } else {
       Logger.log(this, "error in load init data");
     }

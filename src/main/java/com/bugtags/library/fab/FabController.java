@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Build;
-import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -115,10 +114,7 @@ public class FabController {
      */
     private void slideToLeft(final int fromX) {
         animating = true;
-        int targetX = minX;
-        int dx = fromX - targetX;
-        CountDownTimer countDownTimer = new FabOpenTimer(this, 500, 5, dx);
-        countDownTimer.start();
+        new FabOpenTimer(this, 500, 5, fromX - minX).start();
     }
 
     private void hideFab() {
@@ -204,10 +200,7 @@ public class FabController {
 
     private void slideToRight(final int fromX) {
         animating = true;
-        int targetX = maxX;
-        int dx = targetX - fromX;
-        CountDownTimer countDownTimer = new FabCloseTimer(this, 500, 5, dx);
-        countDownTimer.start();
+        new FabCloseTimer(this, 500, 5, maxX - fromX).start();
     }
 
     /**
@@ -426,9 +419,7 @@ public class FabController {
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) fabView.getLayoutParams();
         WindowManager.LayoutParams menuParams = (WindowManager.LayoutParams) menu.getLayoutParams();
 
-        int x = params.x;
         int y = params.y;
-        int h = actionSize;
 
         // Measure sizes
         int menuWidth = menu.getMeasuredWidth() == 0 ? menu.getExpectedWidth() : menu.getMeasuredWidth();
@@ -443,7 +434,7 @@ public class FabController {
             offsetX = screenSize.x - menuWidth + actionOffset;
         }
         // Centres the menu vertically on the button.
-        int offsetY = y + h / 2 - menuHeight / 2;
+        int offsetY = y + actionSize / 2 - menuHeight / 2;
 
         menuParams.x = offsetX;
         menuParams.y = offsetY;
