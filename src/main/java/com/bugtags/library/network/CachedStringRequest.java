@@ -15,7 +15,7 @@ import java.util.Map;
  * GET/POST request whose body is parsed as JSON, using the RequestInfo cache key for storage.
  */
 public class CachedStringRequest extends Request implements HeaderSetter {
-    private HashMap extraHeaders;
+    private HashMap formFields;
     private HashMap headers;
     private Response.Listener delivery;
     private RequestInfo request;
@@ -23,7 +23,7 @@ public class CachedStringRequest extends Request implements HeaderSetter {
     public CachedStringRequest(RequestInfo request, Response.Listener deliver, Response.ErrorListener errorListener) {
         super(request.getMethod(), request.getUrl(), errorListener);
         this.headers = new HashMap();
-        this.extraHeaders = new HashMap();
+        this.formFields = new HashMap();
         this.delivery = deliver;
         this.request = request;
     }
@@ -61,12 +61,12 @@ public class CachedStringRequest extends Request implements HeaderSetter {
         return (this.request == null || this.request.getCacheKey() == null) ? super.getCacheKey() : this.request.getCacheKey();
     }
 
-    public void addExtraHeader(String name, String value) {
-        this.extraHeaders.put(name, value);
+    public void addFormField(String name, String value) {
+        this.formFields.put(name, value);
     }
 
-    public HashMap getExtraHeaders() {
-        return this.extraHeaders;
+    public HashMap getFormFields() {
+        return this.formFields;
     }
 
     @Override
@@ -86,6 +86,6 @@ public class CachedStringRequest extends Request implements HeaderSetter {
 
     @Override
     public Map getParams() {
-        return getExtraHeaders();
+        return getFormFields();
     }
 }

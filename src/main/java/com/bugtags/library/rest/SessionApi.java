@@ -31,8 +31,8 @@ public class SessionApi extends JsonConverter {
     public static void login(String email, String password, Response.Listener listener, Response.ErrorListener errorListener) {
         RequestInfo info = RequestHelper.createRequest(SessionApi.class, KEY, "");
         CachedStringRequest request = new CachedStringRequest(info, listener, errorListener);
-        request.addExtraHeader("email", email);
-        request.addExtraHeader("password", password);
+        request.addFormField("email", email);
+        request.addFormField("password", password);
         CachedHttp.addRequest(request);
     }
 

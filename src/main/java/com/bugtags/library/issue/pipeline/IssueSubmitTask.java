@@ -17,8 +17,8 @@ public class IssueSubmitTask extends PipelineTask {
     }
 
     /**
-     * Posts the serialized issue to the issues endpoint; the issue JSON travels in a header rather
-     * than the body.
+     * Posts the serialized issue to the issues endpoint; the issue JSON travels in the body, as
+     * the form field "issue".
      */
     @Override
     public void execute(TaskListener callback) {
@@ -32,7 +32,7 @@ public class IssueSubmitTask extends PipelineTask {
         CachedStringRequest request = new CachedStringRequest(info,
                 new IssueSubmitListener(this, callback, issue),
                 new IssueSubmitErrorListener(this, callback));
-        request.addExtraHeader("issue", issue.toJson());
+        request.addFormField("issue", issue.toJson());
         CachedHttp.addRequest(request);
     }
 }
