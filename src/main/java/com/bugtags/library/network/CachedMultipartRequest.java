@@ -44,12 +44,13 @@ public class CachedMultipartRequest extends Request implements HeaderSetter {
 
     /**
      * The body is frozen here, when the queue attaches the request, so parts added later are
-     * ignored. b(), c() and e() need body to be set, so calling them earlier fails.
+     * ignored. getHeaders, getBody and getBodyContentType need body to be set, so calling them
+     * earlier fails.
      */
     @Override
-    public Request setRequestQueue(RequestQueue policy) {
+    public Request setRequestQueue(RequestQueue queue) {
         buildBody();
-        return super.setRequestQueue(policy);
+        return super.setRequestQueue(queue);
     }
 
     @Override
@@ -107,8 +108,8 @@ public class CachedMultipartRequest extends Request implements HeaderSetter {
 
     @Override
     public Map getHeaders() {
-        // Merges the body's part headers, but drops Content-Type because e() reports it, so it
-        // isn't sent twice.
+        // Merges the body's part headers, but drops Content-Type because getBodyContentType reports
+        // it, so it isn't sent twice.
         this.headers.putAll(this.body.getHeaders());
         this.headers.remove("Content-Type");
         return this.headers;
