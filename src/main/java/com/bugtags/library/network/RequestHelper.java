@@ -54,7 +54,7 @@ public class RequestHelper {
         if (request.getOptions() != null) {
             // The options value is added to now as milliseconds; both expiries are equal, so there
             // is no stale window. With the builder default of 0, the entry expires immediately.
-            hardExpire = request.getOptions().getRetryCount() + now;
+            hardExpire = request.getOptions().getCacheMillis() + now;
             softExpire = hardExpire;
         } else {
             headerValue = headers.get("Cache-Control");

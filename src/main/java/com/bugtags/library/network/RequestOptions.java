@@ -1,19 +1,19 @@
 package com.bugtags.library.network;
 
 public class RequestOptions {
-    private int retryCount;
+    private int cacheMillis;
     private RequestMode mode;
 
     /**
      * Values are copied once, so later changes to the builder don't affect this instance.
      */
     public RequestOptions(RequestOptionsBuilder builder) {
-        this.retryCount = builder.retryCount;
+        this.cacheMillis = builder.cacheMillis;
         this.mode = builder.mode;
     }
 
-    public int getRetryCount() {
-        return this.retryCount;
+    public int getCacheMillis() {
+        return this.cacheMillis;
     }
 
     public RequestMode getMode() {

@@ -4,7 +4,7 @@ public class RequestOptionsBuilder {
     /**
      * The default of 0 makes buildCacheEntry expire entries immediately.
      */
-    int retryCount = 0;
+    int cacheMillis = 0;
     RequestMode mode = RequestMode.ACTIVE;
 
     public RequestOptions build() {
