@@ -31,7 +31,7 @@ public class BugtagsService extends Service implements ShakeDetector.Listener {
     public static final String URL_KEY = "url";
 
 
-    private int mEvent;
+    private int mEventMode;
     private FabController mFab;
     private ShakeDetector mShakeDetector;
 
@@ -61,16 +61,16 @@ public class BugtagsService extends Service implements ShakeDetector.Listener {
     public void onCreate() {
         super.onCreate();
         // The mode is read once here; later changes to SdkConfig do not reach a running service.
-        mEvent = SdkConfig.getEventMode();
+        mEventMode = SdkConfig.getEventMode();
         // event mode 1 brings the button up on shake
-        if (mEvent == 1) {
+        if (mEventMode == 1) {
             SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
             mShakeDetector = new ShakeDetector(this);
             mShakeDetector.start(sensorManager);
         }
         // Built after the detector is registered, so a shake arriving before this line would hit a
         // null mFab.
-        mFab = new FabController(this, mEvent);
+        mFab = new FabController(this, mEventMode);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class BugtagsService extends Service implements ShakeDetector.Listener {
             }
             // Mode 2 always accepts commands; mode 1 accepts them only once a shake has shown the
             // button; other modes ignore them.
-            if (mEvent == 2  ||
-                    (mEvent == 1 && mFab.isVisible())) {
+            if (mEventMode == 2  ||
+                    (mEventMode == 1 && mFab.isVisible())) {
                 switch (type) {
                     case START_TYPE_RESUME:
                         mFab.restoreVisibility();
