@@ -101,8 +101,8 @@ public class CachedHttp {
         }
     }
 
-    private void initialize(Application m_application, GlobalConfig newConfig) {
-        this.application = m_application;
+    private void initialize(Application application, GlobalConfig newConfig) {
+        this.application = application;
         if (newConfig == null) {
             // A null config becomes a default one. As a side effect, GlobalConfig.baseUrl is reset
             // to "".
@@ -111,8 +111,8 @@ public class CachedHttp {
         VolleyLog.DEBUG = SdkConfig.isNotProduction();
         this.config = newConfig;
         // The request cache is 5 MB (5242880 = 5*1024*1024) and the image cache is 40 MB.
-        this.diskQueue = createQueue(m_application, PathUtils.getRequestCachePath(), 5242880);
-        this.imageQueue = createQueue(m_application, PathUtils.getImageCachePath(), 41943040);
+        this.diskQueue = createQueue(application, PathUtils.getRequestCachePath(), 5242880);
+        this.imageQueue = createQueue(application, PathUtils.getImageCachePath(), 41943040);
         // Images use their own queue and cache directory, so image traffic doesn't evict cached
         // API responses.
         this.imageLoader = new ImageLoader(this.imageQueue, new BitmapMemoryCache(this));
