@@ -127,7 +127,7 @@ public class BugtagsFabManager implements ActivityHook, TaskListener, TaskStartL
         }
     }
 
-    final void onLogoutClicked() {
+    final void openPortal() {
         if (activity != null) {
             // With no access token, a login screen (type 300) is opened instead of the account
             // dialog.

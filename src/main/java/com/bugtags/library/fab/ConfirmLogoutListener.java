@@ -24,7 +24,7 @@ class ConfirmLogoutListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
 
-        // An empty token is what onLogoutClicked treats as logged out.
+        // An empty token is what openPortal treats as logged out.
         SdkConfig.setAccessToken("");
 
         RestSession.reset();

@@ -27,7 +27,7 @@ class FabActionReceiver extends BroadcastReceiver {
             if (SdkConfig.getReportAction().equals(action)) {
                 owner.openScreenshotEditor();
             } else if (SdkConfig.getPortalAction().equals(action)) {
-                owner.onLogoutClicked();
+                owner.openPortal();
             }
         }
     }
