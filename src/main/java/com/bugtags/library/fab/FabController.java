@@ -138,8 +138,6 @@ public class FabController {
             // screen edge.
             float targetRotate = expandDir == 0 ? 45 : -135;
             ObjectAnimator animator = ObjectAnimator.ofFloat(fabButton, "rotation", targetRotate);
-            // The nineoldandroids animator is used here, with a duration of 300 ms, and then it is
-            // started.
             animator.setDuration(300);
             animator.start();
 
