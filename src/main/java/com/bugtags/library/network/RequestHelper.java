@@ -77,7 +77,7 @@ public class RequestHelper {
                         try {
                             // 23 is the length of "stale-while-revalidate=".
                             staleWhileRevalidate = Long.parseLong(token.substring(23));
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                         }
                     } else if (token.equals("must-revalidate") || token.equals("proxy-revalidate")) {
                         mustRevalidate = true;
@@ -141,8 +141,8 @@ public class RequestHelper {
         } catch (IllegalAccessException e) {
             e.printStackTrace();
             return null;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
