@@ -84,7 +84,6 @@ public class AppHost {
         return launch(activityClass, new Intent(app, activityClass));
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends Activity> ActivityController<T> launch(Class<T> activityClass, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
         idle();
